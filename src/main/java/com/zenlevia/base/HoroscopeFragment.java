@@ -198,6 +198,14 @@ public class HoroscopeFragment extends Fragment implements  SwipeWebView.OnHoriz
             }
         });
 
+        //the cycle graph opens the chart description
+        ivCycleGraph.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), InfoActivity.class));
+            }
+        });
+
 
         //refresh the cycle day
          showHoroscope(MyApplication.cycleWeek,MyApplication.cycleDay,MyApplication.cycleDayOfWeek);

@@ -32,8 +32,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 	int icon = R.drawable.icon;
 	CharSequence tickerText = from;
 
-	Notification notif = new Notification(icon, tickerText, theTimestamp);
-	notif.setLatestEventInfo(context, from, message, contentIntent);
+	Notification notif = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(theTimestamp)
+			.setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
 
 	// Set up the other notification attributes
 	notif.defaults = -1;	// set the notification to use all notification properties (sound, vibrate, etc) from system defaults

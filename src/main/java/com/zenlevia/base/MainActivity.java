@@ -181,6 +181,7 @@ public class MainActivity extends FragmentActivity  {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case UPGRADE_ACTIVITY :
 			if (MyApplication.displayNag()) {

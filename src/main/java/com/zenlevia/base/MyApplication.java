@@ -439,7 +439,7 @@ public class MyApplication extends Application {
 		return displayNagFlag;
 	}
 	
-	private static Calendar dateWithZeroTime(){
+	public static Calendar dateWithZeroTime(){
 		return dateWithZeroTime(Calendar.getInstance());
 	}
 	/**

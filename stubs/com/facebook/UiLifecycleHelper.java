@@ -1,0 +1,58 @@
+// Stand-in for the Facebook Android SDK's UiLifecycleHelper (the real Facebook service can't be reached here).
+// It keeps an active session and lets the status callback hear it while the caller is resumed.
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.widget.FacebookDialog;
+
+public class UiLifecycleHelper {
+
+    private final Activity activity;
+    private final Session.StatusCallback callback;
+    private FacebookDialog.PendingCall pendingCall;
+
+    public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        if (Session.getActiveSession() == null) {
+            Session.setActiveSession(new Session());
+        }
+    }
+
+    public void onResume() {
+        Session session = Session.getActiveSession();
+        if (session != null && callback != null) {
+            session.addCallback(callback);
+        }
+    }
+
+    public void onPause() {
+        Session session = Session.getActiveSession();
+        if (session != null && callback != null) {
+            session.removeCallback(callback);
+        }
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    /** No Facebook app answers here, so there is no result to hand to the dialog callback. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback dialogCallback) {
+    }
+
+    public void trackPendingDialogCall(FacebookDialog.PendingCall pendingCall) {
+        this.pendingCall = pendingCall;
+    }
+}

@@ -2,7 +2,6 @@
 package com.roomorama.caldroid;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -59,26 +58,6 @@ public class CaldroidGridAdapter extends BaseAdapter {
         }
     }
 
-    public int getMonth() {
-        return month;
-    }
-
-    public int getYear() {
-        return year;
-    }
-
-    public HashMap<String, Object> getCaldroidData() {
-        return caldroidData;
-    }
-
-    public HashMap<String, Object> getExtraData() {
-        return extraData;
-    }
-
-    public ArrayList<Date> getDates() {
-        return dates;
-    }
-
     /** The "yyyy-MM-dd" key of a local date, as used in extraData and as cell tag. */
     public String keyOf(Date date) {
         return keyFormat.format(date);
@@ -132,11 +111,7 @@ public class CaldroidGridAdapter extends BaseAdapter {
         cell.setBackground(null);
         int todayDrawable = CaldroidFragment.selectedBackgroundDrawable;
         if (todayDrawable > 0 && isToday(date)) {
-            try {
-                cell.setBackgroundResource(todayDrawable);
-            } catch (Resources.NotFoundException e) {
-                cell.setBackground(null);
-            }
+            cell.setBackgroundResource(todayDrawable);
         }
     }
 

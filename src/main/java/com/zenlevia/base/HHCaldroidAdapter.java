@@ -31,7 +31,7 @@ public class HHCaldroidAdapter extends CaldroidGridAdapter {
 		super(context, month, year, caldroidData, extraData);
 	}
 
-	public static int colorFor(CycleInfo ci) {
+	private static int colorFor(CycleInfo ci) {
 		if(ci.isOvulationDay())
 			return OVULATION_COLOR;
 		switch(ci.getWeekNumber()) {

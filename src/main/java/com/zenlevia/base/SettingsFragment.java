@@ -146,7 +146,7 @@ public class SettingsFragment extends Fragment
 		MyApplication.setCycleLength(cycleLengthValue, calendarValue);
 
 		NotesFragment.rebuildNotesList();
-		CalendarFragment.configureButtons();
+		CalendarFragment.setCurrentDay(getActivity());
 		HoroscopeFragment.showHoroscope(MyApplication.cycleWeek, MyApplication.cycleDay, MyApplication.cycleDayOfWeek);
 	}
 

@@ -144,11 +144,18 @@ public class CalendarTest {
 	public void swipingTheGridChangesMonth() {
 		launch(28, 1);
 		TextView title = a.findViewById(R.id.tvMonthYearTitle);
-		View dates = (View) grid.findViewWithTag(KEY.format(new Date())).getParent().getParent();
+		ViewGroup dates = (ViewGroup) grid.findViewWithTag(KEY.format(new Date())).getParent().getParent();
+		int[] at = new int[2];
+		dates.getChildAt(0).getLocationInWindow(at);
+		int y = at[1] + dates.getChildAt(0).getHeight() / 2;
+		// A finger's swipe goes through the window, where the tab pager sees it first
+		View decor = a.getWindow().getDecorView();
 		long t = android.os.SystemClock.uptimeMillis();
-		dates.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-		dates.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 102, 0));
-		dates.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 104, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, y + 2, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, y + 4, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, y + 6, 0));
+		assertEquals(1, MainActivity.mPager.getCurrentItem());
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.add(Calendar.MONTH, 1);

@@ -10,12 +10,9 @@ import com.facebook.widget.FacebookDialog;
 
 public class UiLifecycleHelper {
 
-    private final Activity activity;
     private final Session.StatusCallback callback;
-    private FacebookDialog.PendingCall pendingCall;
 
     public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
-        this.activity = activity;
         this.callback = callback;
     }
 
@@ -52,7 +49,7 @@ public class UiLifecycleHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback dialogCallback) {
     }
 
+    /** No result ever comes back for a call (see onActivityResult), so none is kept. */
     public void trackPendingDialogCall(FacebookDialog.PendingCall pendingCall) {
-        this.pendingCall = pendingCall;
     }
 }

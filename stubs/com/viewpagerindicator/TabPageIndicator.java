@@ -46,22 +46,19 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         tabs.removeAllViews();
         selected = -1;
         PagerAdapter adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             tabs.addView(makeTab(adapter, i),
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        if (count > 0) {
-            select(pager.getCurrentItem());
-        }
+        select(pager.getCurrentItem());
         requestLayout();
     }
 
     private TextView makeTab(PagerAdapter adapter, final int index) {
         TextView tab = new TextView(getContext());
-        CharSequence title = adapter.getPageTitle(index);
-        tab.setText(title == null ? "" : title);
+        tab.setText(adapter.getPageTitle(index));
         tab.setGravity(Gravity.CENTER);
         tab.setTextColor(textColor);
         tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
@@ -81,9 +78,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (pager != null) {
-                    pager.setCurrentItem(index);
-                }
+                pager.setCurrentItem(index);
                 select(index);
             }
         });
@@ -93,9 +88,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     /** Marks tab {@code index} as the current one and scrolls it into view. */
     private void select(int index) {
         int count = tabs.getChildCount();
-        if (index < 0 || index >= count) {
-            return;
-        }
         selected = index;
         for (int i = 0; i < count; i++) {
             View tab = tabs.getChildAt(i);
@@ -133,20 +125,14 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         listener = pageChangeListener;
     }
 
-    /** Colour of the tab titles. */
+    /** Colour of the tab titles made by setViewPager. */
     public void setTextColor(int color) {
         textColor = color;
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ((TextView) tabs.getChildAt(i)).setTextColor(color);
-        }
     }
 
-    /** Size of the tab titles, in sp. */
+    /** Size of the tab titles made by setViewPager, in sp. */
     public void setTextSize(float sp) {
         textSizeSp = sp;
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            ((TextView) tabs.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        }
     }
 
     @Override

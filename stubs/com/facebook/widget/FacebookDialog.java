@@ -24,40 +24,28 @@ public class FacebookDialog {
     public static class PendingCall {
     }
 
+    /** The share content is the Facebook app's to post, so the builder keeps none of it. */
     public static class ShareDialogBuilder {
-        private final Activity activity;
-        private String link;
-        private String applicationName;
-        private String caption;
-        private String picture;
-        private String description;
-
         public ShareDialogBuilder(Activity activity) {
-            this.activity = activity;
         }
 
         public ShareDialogBuilder setLink(String link) {
-            this.link = link;
             return this;
         }
 
         public ShareDialogBuilder setApplicationName(String applicationName) {
-            this.applicationName = applicationName;
             return this;
         }
 
         public ShareDialogBuilder setCaption(String caption) {
-            this.caption = caption;
             return this;
         }
 
         public ShareDialogBuilder setPicture(String picture) {
-            this.picture = picture;
             return this;
         }
 
         public ShareDialogBuilder setDescription(String description) {
-            this.description = description;
             return this;
         }
 

@@ -15,15 +15,9 @@ public class WebDialog {
     }
 
     public static class FeedDialogBuilder {
-        private final Context context;
-        private final Session session;
-        private final Bundle parameters;
         private OnCompleteListener listener;
 
         public FeedDialogBuilder(Context context, Session session, Bundle parameters) {
-            this.context = context;
-            this.session = session;
-            this.parameters = parameters;
         }
 
         public FeedDialogBuilder setOnCompleteListener(OnCompleteListener listener) {

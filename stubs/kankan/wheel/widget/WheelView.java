@@ -84,19 +84,17 @@ public class WheelView extends LinearLayout {
             }
         });
         gestures.setIsLongpressEnabled(false);
-        showItems();
     }
 
-    /** Sets the items shown; the current item is kept when it is still in range. */
+    /** Sets the items shown. */
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         adapter = viewAdapter;
-        current = clamp(current);
         showItems();
     }
 
     /** Turns the wheel to item {@code index}, clamped to 0..count-1. */
     public void setCurrentItem(int index) {
-        current = adapter == null ? Math.max(0, index) : clamp(index);
+        current = clamp(index);
         showItems();
     }
 
@@ -106,7 +104,7 @@ public class WheelView extends LinearLayout {
     }
 
     private int clamp(int index) {
-        int count = adapter == null ? 0 : adapter.getItemsCount();
+        int count = adapter.getItemsCount();
         if (index >= count) {
             index = count - 1;
         }
@@ -114,14 +112,10 @@ public class WheelView extends LinearLayout {
     }
 
     private void showItems() {
-        int count = adapter == null ? 0 : adapter.getItemsCount();
+        int count = adapter.getItemsCount();
         for (int i = 0; i < ROWS; i++) {
             int item = current - ROWS / 2 + i;
-            CharSequence text = null;
-            if (item >= 0 && item < count) {
-                text = adapter.getItemText(item);
-            }
-            ((TextView) getChildAt(i)).setText(text == null ? "" : text);
+            ((TextView) getChildAt(i)).setText(item >= 0 && item < count ? adapter.getItemText(item) : "");
         }
     }
 

@@ -18,15 +18,11 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 
     @Override
     public int getItemsCount() {
-        return Math.max(0, maxValue - minValue + 1);
+        return maxValue - minValue + 1;
     }
 
     @Override
     public CharSequence getItemText(int index) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
-        int value = minValue + index;
-        return format == null ? Integer.toString(value) : String.format(format, value);
+        return String.format(format, minValue + index);
     }
 }

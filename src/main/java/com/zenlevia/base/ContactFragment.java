@@ -42,6 +42,7 @@ public class ContactFragment extends Fragment implements AdapterView.OnItemClick
         for (int i = 0; i < len; i++) {
             images[i] = ar.getResourceId(i, 0);
         }
+        ar.recycle();
          
     
 		rowItems = new ArrayList<RowItem>();

@@ -101,6 +101,7 @@ public class DiaryActivity extends Activity  {
   public void onPause() {
       super.onPause();
 	  MyApplication.dontUpdateHoroscopeFlag = true;
+	  saveChanges();
   }
 	
   	private View.OnTouchListener mySwipeListener = new View.OnTouchListener() {
@@ -122,8 +123,8 @@ public class DiaryActivity extends Activity  {
 					} else if (x2 < x1 && mSelectedDay < MyApplication.theCycleLength) {
 	                    setNewDay(mSelectedDay+1);
 					}
+					eventConsumed = true;
                 }
-                eventConsumed = true;
                 break;
             }
             return eventConsumed;

@@ -1,9 +1,9 @@
 /*
  * Shows a list with one row per day of the current cycle, marks today's row, and opens
  * DiaryActivity for a tapped day or AllNotesActivity from a button. The list view, activity and
- * rows are kept in static fields that onCreateView sets. The static rebuildNotesList reads the
- * cycle length and day from MyApplication, so it can refresh the rows from elsewhere, but only
- * after a view has been created.
+ * rows are kept in static fields that onCreateView sets and onDestroyView clears. The static
+ * rebuildNotesList reads the cycle length and day from MyApplication, so it can refresh the rows
+ * from elsewhere while a view is shown.
  */
 package com.zenlevia.base;
 
@@ -29,8 +29,8 @@ public class NotesFragment extends Fragment implements AdapterView.OnItemClickLi
 	private static String TAG = "NotesFragment";
 	
 	/**
-	 * Static and assigned only in onCreateView; rebuildNotesList calls setAdapter on it, so it
-	 * depends on onCreateView having run.
+	 * Static, assigned in onCreateView and cleared in onDestroyView; rebuildNotesList calls
+	 * setAdapter on it, so it does nothing while no view is shown.
 	 */
 	private static ListView lvNotes;
 	private static List<NotesRowItem> rowItems = null;
@@ -40,6 +40,8 @@ public class NotesFragment extends Fragment implements AdapterView.OnItemClickLi
 	private Button btnSeeAllNotes;
 
 	public static void rebuildNotesList(){
+		if(lvNotes == null)
+			return;
 		if(rowItems == null){
 			rowItems = new ArrayList<NotesRowItem>();
 		}
@@ -81,6 +83,16 @@ public class NotesFragment extends Fragment implements AdapterView.OnItemClickLi
 
         return  view;
     }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(mActivity == getActivity()){
+			lvNotes = null;
+			adapter = null;
+			mActivity = null;
+		}
+	}
 
 	//open the diary for the clicked cycle day
 	@Override  

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +97,31 @@ public class NotesTest {
 		DatabaseHelper db = new DatabaseHelper(d);
 		assertEquals("", db.getDiary(7).getNotes());
 		assertEquals("cramps", db.getDiary(8).getNotes());
+	}
+
+	@Test
+	public void diaryTapOpensTheKeyboardAndLeavingKeepsTheNotes() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), DiaryActivity.class)
+				.putExtra(DiaryActivity.SELECTED_DAY_KEY, 9);
+		ActivityController<DiaryActivity> c = Robolectric.buildActivity(DiaryActivity.class, i).setup();
+		EditText edt = c.get().findViewById(R.id.edtDiaryNotes);
+		swipe(c.get(), 0);
+		InputMethodManager imm = (InputMethodManager) c.get().getSystemService(Activity.INPUT_METHOD_SERVICE);
+		assertTrue(shadowOf(imm).isSoftInputVisible());
+		edt.setText("bloated");
+		c.pause().stop();
+		assertEquals("bloated", new DatabaseHelper(c.get()).getDiary(9).getNotes());
+	}
+
+	@Test
+	public void notesListLetsGoOfAClosedScreen() throws Exception {
+		MyApplication.confirmDisclaimer();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		for (String name : new String[] {"lvNotes", "mActivity"}) {
+			Field f = NotesFragment.class.getDeclaredField(name);
+			f.setAccessible(true);
+			assertNull(name, f.get(null));
+		}
 	}
 
 	@Test

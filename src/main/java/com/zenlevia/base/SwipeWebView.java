@@ -88,7 +88,7 @@ public class SwipeWebView extends WebView
 	}
 
 	// always reports that horizontal scrolling is possible
-	public boolean canScrollHor(int direction)
+	public boolean canScrollHorizontally(int direction)
 	{
 	    return true;
 	}

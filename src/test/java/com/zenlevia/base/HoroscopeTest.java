@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.zenlevia.zenlevia.R;
+import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,12 +120,14 @@ public class HoroscopeTest {
 	}
 
 	@Test
-	public void pagerLeavesHorizontalDragOnTextToText() {
+	public void pagerLeavesHorizontalDragOnTextToText() throws Exception {
 		launch(1);
 		// Robolectric's WebView gets no bounds, so ask canScroll as the pager's descent reaches the text view
 		View w = page.findViewById(R.id.wvHoroscope);
-		assertTrue(MainActivity.mPager.canScroll(w, true, 20, 5, 5));
-		assertTrue(MainActivity.mPager.canScroll(w, true, -20, 5, 5));
+		Method canScroll = ViewPager.class.getDeclaredMethod("canScroll", View.class, boolean.class, int.class, int.class, int.class);
+		canScroll.setAccessible(true);
+		assertTrue((Boolean) canScroll.invoke(MainActivity.mPager, w, true, 20, 5, 5));
+		assertTrue((Boolean) canScroll.invoke(MainActivity.mPager, w, true, -20, 5, 5));
 	}
 
 	@Test

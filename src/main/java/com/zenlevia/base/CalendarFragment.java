@@ -110,7 +110,7 @@ public class CalendarFragment extends Fragment {
 	     public void onSelectDate(Date date, View view) {
 	    	CycleInfo ci;
 	    	
-   	        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+   	        final SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
    	        
             HashMap<String, Object> extraData = caldroidFragment.getExtraData();
 	 		  ci = (CycleInfo) extraData.get(sdf.format(date));
@@ -119,7 +119,7 @@ public class CalendarFragment extends Fragment {
 	 			HoroscopeFragment.showHoroscope(ci.getWeekNumber(), 
 		 			ci.getCycleDayNumber(), ci.getCycleDayOfWeek());
 	 			
-	 			MainActivity.mPager.setCurrentItem(2);	 			
+	 			MainActivity.mPager.setCurrentItem(MainActivity.HOROSCOPE_TAB);	 			
 	 		  }
 	     }
 
@@ -246,7 +246,7 @@ public class CalendarFragment extends Fragment {
 	    	cStart.add(Calendar.DATE,-(MyApplication.cycleDay - 1));
 	    } 
 	    
-		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		final SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 		   
 		HashMap<String, Object> extraData = new HashMap<String, Object>();
 		CycleInfo ci;

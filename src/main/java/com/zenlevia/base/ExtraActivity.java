@@ -65,7 +65,7 @@ public class ExtraActivity extends Activity
             public void onClick(View v)
             {
                 if (MainActivity.mPager != null)
-                    MainActivity.mPager.setCurrentItem(4);
+                    MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
                 finish();
                }
         });

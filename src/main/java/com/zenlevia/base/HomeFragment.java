@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                MainActivity.mPager.setCurrentItem(4);
+                MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
             }
         });
         return view;

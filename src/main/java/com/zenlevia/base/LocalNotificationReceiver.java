@@ -25,7 +25,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 	notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	notificationIntent.putExtra(context.getString(R.string.from_notification_key), theTimestamp);
 
-	int PI_FLAGS = PendingIntent.FLAG_ONE_SHOT | 0x04000000;	// one-shot, immutable
+	int PI_FLAGS = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;	// one-shot, immutable
 	PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PI_FLAGS);
 
 	// Set up the notification object
@@ -36,7 +36,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 			.setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
 
 	// Set up the other notification attributes
-	notif.defaults = -1;	// set the notification to use all notification properties (sound, vibrate, etc) from system defaults
+	notif.defaults = Notification.DEFAULT_ALL;	// set the notification to use all notification properties (sound, vibrate, etc) from system defaults
 	notif.flags = Notification.FLAG_AUTO_CANCEL;
 
 	nm.notify(1, notif);

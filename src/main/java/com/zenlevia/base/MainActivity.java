@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -28,19 +29,19 @@ public class MainActivity extends FragmentActivity  {
 //----------------------------------------------------------------------------------------------------------------------
 // Private Constants
 //----------------------------------------------------------------------------------------------------------------------
-	private static final int HOME_TAB = 0;
-	private static final int CALENDAR_TAB = 1;
-	private static final int HOROSCOPE_TAB = 2;
-	private static final int NOTES_TAB = 3;
-	private static final int SETTINGS_TAB = 4;
-	private static final int CONTACT_TAB = 5;
-	private static final int EXPLAINED_TAB = 6;
-	private static final int FREEBIES_TAB = 7;
-	private static final int RECOMMEND_TAB = 8;
-	private static final int UPGRADE_TAB = 9;
-	private static final int HELP_TAB = 10;
-	private static final int INFO_TAB = 11;
-	private static final int SUBSCRIBE_TAB = 12;
+	static final int HOME_TAB = 0;
+	static final int CALENDAR_TAB = 1;
+	static final int HOROSCOPE_TAB = 2;
+	static final int NOTES_TAB = 3;
+	static final int SETTINGS_TAB = 4;
+	static final int CONTACT_TAB = 5;
+	static final int EXPLAINED_TAB = 6;
+	static final int FREEBIES_TAB = 7;
+	static final int RECOMMEND_TAB = 8;
+	static final int UPGRADE_TAB = 9;
+	static final int HELP_TAB = 10;
+	static final int INFO_TAB = 11;
+	static final int SUBSCRIBE_TAB = 12;
 
 	private static final int UPGRADE_ACTIVITY = 42;
 
@@ -306,9 +307,8 @@ public class MainActivity extends FragmentActivity  {
 		mPager.requestDisallowInterceptTouchEvent(true);
 
 		mIndicator = (TabPageIndicator)findViewById(R.id.indicator);
-		mIndicator.setTextColor(-1);	// white
-		float d = (float)res.getInteger(R.integer.tab_text_size);
-		mIndicator.setTextSize(d);
+		mIndicator.setTextColor(Color.WHITE);
+		mIndicator.setTextSize(res.getInteger(R.integer.tab_text_size));
 		mIndicator.setViewPager(mPager);
 		mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

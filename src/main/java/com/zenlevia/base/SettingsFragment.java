@@ -74,7 +74,7 @@ public class SettingsFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				showNumberPicker(SettingsFragment.this.getActivity(), MyApplication.CYCLE_LENGTH_MIN, MyApplication.CYCLE_LENGTH_MAX, 1);
+				showNumberPicker(SettingsFragment.this.getActivity(), MyApplication.CYCLE_LENGTH_MIN, MyApplication.CYCLE_LENGTH_MAX, NUMBER_PICKER_CYCLE_LENGTH);
 			}
 		});
 
@@ -83,7 +83,7 @@ public class SettingsFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				showNumberPicker(SettingsFragment.this.getActivity(), MyApplication.PERIOD_START_MIN, MyApplication.theCycleLength, 2);
+				showNumberPicker(SettingsFragment.this.getActivity(), MyApplication.PERIOD_START_MIN, MyApplication.theCycleLength, NUMBER_PICKER_CYCLE_DAY);
 			}
 		});
 
@@ -127,7 +127,7 @@ public class SettingsFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				MainActivity.mPager.setCurrentItem(10);
+				MainActivity.mPager.setCurrentItem(MainActivity.HELP_TAB);
 			}
 		});
 

@@ -352,10 +352,10 @@ public class TapHereFragment extends Fragment {
 	 */
 	private void showPostDialog(String theProviderName, String initialMessage, int maxCount) {
 		Intent intent = new Intent(getActivity(), GetPostTextActivity.class);
-		intent.putExtra("provider_name", theProviderName);
-		intent.putExtra("max_characters", maxCount);
+		intent.putExtra(GetPostTextActivity.PROVIDER_NAME, theProviderName);
+		intent.putExtra(GetPostTextActivity.MAX_CHARACTERS, maxCount);
 		if (initialMessage != null) {
-			intent.putExtra("initial_string", initialMessage);
+			intent.putExtra(GetPostTextActivity.INITIAL_STRING, initialMessage);
 		}
 		startActivityForResult(intent, GET_POST_DIALOG_REQUEST);
 	}
@@ -391,7 +391,7 @@ public class TapHereFragment extends Fragment {
 	    
 	    // The first condition is for Twitter, the source activity should be the Get Post Dialog
 	    if (requestCode == GET_POST_DIALOG_REQUEST && resultCode == Activity.RESULT_OK) {
-	    	String postText = data.getStringExtra("final_string");
+	    	String postText = data.getStringExtra(GetPostTextActivity.FINAL_STRING);
 	    	
 	    	// Append the link to the post
 	    	postText += (" " + SHARE_URL);

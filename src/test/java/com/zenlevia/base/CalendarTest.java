@@ -64,11 +64,11 @@ public class CalendarTest {
 	public void turningToSettingsScrollsItToTop() {
 		launch(28, 1);
 		ScrollView sv = a.findViewById(R.id.svSettings);
-		MainActivity.mPager.setCurrentItem(4);
+		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
 		sv.scrollTo(0, 300);
 		assertTrue(sv.getScrollY() > 0);
-		MainActivity.mPager.setCurrentItem(0);
-		MainActivity.mPager.setCurrentItem(4);
+		MainActivity.mPager.setCurrentItem(MainActivity.HOME_TAB);
+		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
 		LOOPER.idle();
 		assertEquals(0, sv.getScrollY());
 	}
@@ -76,13 +76,13 @@ public class CalendarTest {
 	@Test
 	public void homeResetTurnsToSettingsAndSettingsHelpToHelp() {
 		launch(28, 1);
-		MainActivity.mPager.setCurrentItem(0);
+		MainActivity.mPager.setCurrentItem(MainActivity.HOME_TAB);
 		a.findViewById(R.id.btnReset).performClick();
 		LOOPER.idle();
-		assertEquals(4, MainActivity.mPager.getCurrentItem());
+		assertEquals(MainActivity.SETTINGS_TAB, MainActivity.mPager.getCurrentItem());
 		a.findViewById(R.id.btnSettingsHelp).performClick();
 		LOOPER.idle();
-		assertEquals(10, MainActivity.mPager.getCurrentItem());
+		assertEquals(MainActivity.HELP_TAB, MainActivity.mPager.getCurrentItem());
 		assertEquals("file:///android_asset/html/help.html", shadowOf((WebView) a.findViewById(R.id.wvHelp)).getLastLoadedUrl());
 	}
 
@@ -136,7 +136,7 @@ public class CalendarTest {
 		c.add(Calendar.DATE, 1);
 		grid.findViewWithTag(KEY.format(c.getTime())).performClick();
 		LOOPER.idle();
-		assertEquals(2, MainActivity.mPager.getCurrentItem());
+		assertEquals(MainActivity.HOROSCOPE_TAB, MainActivity.mPager.getCurrentItem());
 		assertEquals("Day 2", ((TextView) a.findViewById(R.id.tvDayTitle)).getText().toString());
 	}
 
@@ -155,7 +155,7 @@ public class CalendarTest {
 		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, y + 2, 0));
 		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, y + 4, 0));
 		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, y + 6, 0));
-		assertEquals(1, MainActivity.mPager.getCurrentItem());
+		assertEquals(MainActivity.CALENDAR_TAB, MainActivity.mPager.getCurrentItem());
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.add(Calendar.MONTH, 1);
@@ -169,7 +169,7 @@ public class CalendarTest {
 	@Test
 	public void cycleLengthPickerMovesOvulationAndNotes() {
 		launch(28, 20);
-		MainActivity.mPager.setCurrentItem(4);
+		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
 		a.findViewById(R.id.edtCycleLengthValue).performClick();
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		WheelView wheel = dlg.findViewById(R.id.numberPicker);
@@ -191,7 +191,7 @@ public class CalendarTest {
 	@Test
 	public void cycleDayPickerSetsTodayCalendarAndHoroscope() {
 		launch(28, 5);
-		MainActivity.mPager.setCurrentItem(4);
+		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
 		a.findViewById(R.id.edtCalendarValue).performClick();
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		WheelView wheel = dlg.findViewById(R.id.numberPicker);
@@ -199,7 +199,7 @@ public class CalendarTest {
 		assertEquals(28 - 1, wheel.getCurrentItem());
 		wheel.setCurrentItem(9);
 		dlg.findViewById(R.id.btnSelect).performClick();
-		MainActivity.mPager.setCurrentItem(1);
+		MainActivity.mPager.setCurrentItem(MainActivity.CALENDAR_TAB);
 		LOOPER.idle();
 		assertEquals(a.getString(R.string.calendar_current_day_title, 10), ((TextView) a.findViewById(R.id.tvCurrentDayTitle)).getText().toString());
 		assertTrue(((TextView) grid.findViewWithTag(KEY.format(new Date()))).getText().toString().endsWith("Day 10"));
@@ -209,7 +209,7 @@ public class CalendarTest {
 	@Test
 	public void shorterLengthThanDayResetsDayToOneWithWarning() {
 		launch(35, 30);
-		MainActivity.mPager.setCurrentItem(4);
+		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
 		a.findViewById(R.id.edtCycleLengthValue).performClick();
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		((WheelView) dlg.findViewById(R.id.numberPicker)).setCurrentItem(0);
@@ -219,7 +219,7 @@ public class CalendarTest {
 		assertEquals(a.getString(R.string.warning_label), warning.getTitle().toString());
 		assertEquals(a.getString(R.string.cycle_day_changed_warning), warning.getMessage().toString());
 		assertEquals("1", ((TextView) a.findViewById(R.id.edtCalendarValue)).getText().toString());
-		MainActivity.mPager.setCurrentItem(1);
+		MainActivity.mPager.setCurrentItem(MainActivity.CALENDAR_TAB);
 		LOOPER.idle();
 		assertEquals(a.getString(R.string.calendar_current_day_title, 1), ((TextView) a.findViewById(R.id.tvCurrentDayTitle)).getText().toString());
 		assertEquals("Day 1", ((TextView) a.findViewById(R.id.tvDayTitle)).getText().toString());

@@ -30,7 +30,7 @@ public class HoroscopeTest {
 		MyApplication.setCycleLength(28, day);
 		HoroscopeFragment.manualHoroscope = false;
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainActivity.mPager.setCurrentItem(2);
+		MainActivity.mPager.setCurrentItem(MainActivity.HOROSCOPE_TAB);
 		shadowOf(Looper.getMainLooper()).idle();
 		page = (View) main.findViewById(R.id.tvDayTitle).getParent();
 	}
@@ -86,7 +86,7 @@ public class HoroscopeTest {
 		assertEquals(extra.getString(R.string.no_period_title), text(extra, R.id.tvExtraTitle));
 		assertTrue(text(extra, R.id.wvExtraText).contains("period has not started") && text(extra, R.id.wvExtraText).contains("18px"));
 		extra.findViewById(R.id.btnExtaGoToSettings).performClick();
-		assertEquals(4, MainActivity.mPager.getCurrentItem());
+		assertEquals(MainActivity.SETTINGS_TAB, MainActivity.mPager.getCurrentItem());
 		assertTrue(extra.isFinishing());
 	}
 

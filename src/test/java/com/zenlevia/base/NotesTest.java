@@ -32,7 +32,7 @@ public class NotesTest {
 	private MainActivity launchNotes() {
 		MyApplication.confirmDisclaimer();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainActivity.mPager.setCurrentItem(3);
+		MainActivity.mPager.setCurrentItem(MainActivity.NOTES_TAB);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}

@@ -77,11 +77,11 @@ public class ReminderTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.hasExtra(app.getString(R.string.from_notification_key)));
-		MainActivity.mPager.setCurrentItem(3);
+		MainActivity.mPager.setCurrentItem(MainActivity.NOTES_TAB);
 		shadowOf(Looper.getMainLooper()).idle();
 		c.pause().newIntent(open).resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, MainActivity.mPager.getCurrentItem());
+		assertEquals(MainActivity.CALENDAR_TAB, MainActivity.mPager.getCurrentItem());
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class ReminderTest {
 	@Test
 	public void timePickerSavesTimeAndRearms() {
 		MainActivity act = launch().get();
-		MainActivity.mPager.setCurrentItem(4);
+		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
 		TextView time = act.findViewById(R.id.tvReminderTime);
 		assertEquals("8:00 AM", time.getText().toString());
 		time.performClick();
@@ -117,7 +117,7 @@ public class ReminderTest {
 	@Test
 	public void onOffButtonsTurnReminderOnAndOff() {
 		MainActivity act = launch().get();
-		MainActivity.mPager.setCurrentItem(4);
+		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
 		TextView time = act.findViewById(R.id.tvReminderTime);
 		act.findViewById(R.id.btnOff).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

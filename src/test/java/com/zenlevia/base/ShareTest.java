@@ -41,7 +41,7 @@ public class ShareTest {
 
 	@Test
 	public void contactRowsOpenWebEmailAndStore() {
-		MainActivity a = launch(5);
+		MainActivity a = launch(MainActivity.CONTACT_TAB);
 		ListView list = (ListView) a.findViewById(R.id.list);
 		String[] titles = a.getResources().getStringArray(R.array.contact_strings);
 		int[] icons = {R.drawable.group_home, R.drawable.group_contact, R.drawable.group_recommend};
@@ -73,7 +73,7 @@ public class ShareTest {
 
 	@Test
 	public void recommendByEmailAndTextMessage() {
-		MainActivity a = launch(8);
+		MainActivity a = launch(MainActivity.RECOMMEND_TAB);
 		String msg = a.getString(R.string.mobile_app_recommend_msg) + "\n\nhttp://www.app.example/";
 		share(a, R.id.btnSelect3);
 		Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class ShareTest {
 
 	@Test
 	public void recommendOnFacebookEndsInPublishError() {
-		MainActivity a = launch(8);
+		MainActivity a = launch(MainActivity.RECOMMEND_TAB);
 		share(a, R.id.btnSelect1);
 		assertTrue(Session.getActiveSession().getState().isOpened());
 		assertEquals(a.getString(R.string.fb_publish_error), ShadowToast.getTextOfLatestToast());
@@ -99,14 +99,14 @@ public class ShareTest {
 
 	@Test
 	public void recommendOnTwitterPostsTextAndReportsFailure() {
-		MainActivity a = launch(8);
+		MainActivity a = launch(MainActivity.RECOMMEND_TAB);
 		share(a, R.id.btnSelect2);
 		assertEquals(a.getString(R.string.social_media_connected, "twitter"), ShadowToast.getTextOfLatestToast());
 		Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(GetPostTextActivity.class.getName(), started.getComponent().getClassName());
 		String text = a.getString(R.string.share_text);
-		assertEquals(text, started.getStringExtra("initial_string"));
-		assertEquals(140 - "http://www.app.example/".length() - 1, started.getIntExtra("max_characters", 0));
+		assertEquals(text, started.getStringExtra(GetPostTextActivity.INITIAL_STRING));
+		assertEquals(140 - "http://www.app.example/".length() - 1, started.getIntExtra(GetPostTextActivity.MAX_CHARACTERS, 0));
 
 		GetPostTextActivity post = Robolectric.buildActivity(GetPostTextActivity.class, started).setup().get();
 		assertEquals(a.getString(R.string.remaining_chars) + " " + (116 - text.length()),
@@ -115,7 +115,7 @@ public class ShareTest {
 		assertTrue(post.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
 		Intent result = shadowOf(post).getResultIntent();
-		assertEquals(text, result.getStringExtra("final_string"));
+		assertEquals(text, result.getStringExtra(GetPostTextActivity.FINAL_STRING));
 
 		shadowOf(a).receiveResult(started, Activity.RESULT_OK, result);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -124,7 +124,7 @@ public class ShareTest {
 
 	@Test
 	public void postTextDisablesPostOverTheLimit() {
-		Intent in = new Intent().putExtra("initial_string", "abcdef").putExtra("max_characters", 4);
+		Intent in = new Intent().putExtra(GetPostTextActivity.INITIAL_STRING, "abcdef").putExtra(GetPostTextActivity.MAX_CHARACTERS, 4);
 		GetPostTextActivity post = Robolectric.buildActivity(GetPostTextActivity.class, in).setup().get();
 		TextView left = (TextView) post.findViewById(R.id.tvRemainingCount);
 		EditText edit = (EditText) post.findViewById(R.id.edtPostText);

@@ -49,7 +49,7 @@ public class StartTest {
 		app.onCreate();
 		MainActivity a = launch();
 		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals(1, MainActivity.mPager.getCurrentItem());
+		assertEquals(MainActivity.CALENDAR_TAB, MainActivity.mPager.getCurrentItem());
 	}
 
 	@Test
@@ -119,8 +119,8 @@ public class StartTest {
 		String home = shadowOf((WebView) a.findViewById(R.id.wvHoroscope)).getLastLoadDataWithBaseURL().data;
 		assertTrue(home, home.contains("Welcome") && home.contains("font-size: 16px"));
 		a.findViewById(R.id.btnReset).performClick();
-		assertEquals(4, MainActivity.mPager.getCurrentItem());
-		int[] tab = {6, 7, 11, 12, 9};
+		assertEquals(MainActivity.SETTINGS_TAB, MainActivity.mPager.getCurrentItem());
+		int[] tab = {MainActivity.EXPLAINED_TAB, MainActivity.FREEBIES_TAB, MainActivity.INFO_TAB, MainActivity.SUBSCRIBE_TAB, MainActivity.UPGRADE_TAB};
 		int[] ids = {R.id.wvExplained, R.id.wvFreebies, R.id.wvAbout, R.id.wvSubscribe, R.id.wvUpgrade};
 		String[] files = {"cycle_explained", "freebies", "About", "subscribe", "upgrade"};
 		for (int i = 0; i < tab.length; i++) {

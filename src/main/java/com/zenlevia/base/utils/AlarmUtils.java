@@ -38,7 +38,7 @@ public class AlarmUtils {
 
     private static PendingIntent constuctAlarmPendingIntent(Context context) {
         Intent intent = new Intent(context, LocalNotificationReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 40, intent, PendingIntent.FLAG_CANCEL_CURRENT );
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, LocalNotificationReceiver.NOTIFICATION_REQCODE_ADDER, intent, PendingIntent.FLAG_CANCEL_CURRENT );
 
         return pendingIntent;
     }

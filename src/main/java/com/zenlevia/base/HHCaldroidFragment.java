@@ -9,12 +9,12 @@ public class HHCaldroidFragment extends CaldroidFragment
     HHCaldroidAdapter myAdapter = null;
 
     @Override
-    public com.roomorama.caldroid.CaldroidGridAdapter getNewDatesGridAdapter
+    public CaldroidGridAdapter getNewDatesGridAdapter
             (int month, int year)
      {
         myAdapter =  new HHCaldroidAdapter(getActivity(), month, year,
                 getCaldroidData(), extraData);
-        return (com.roomorama.caldroid.CaldroidGridAdapter) myAdapter;
+        return myAdapter;
         }
 
     public void refreshMonthTitle()

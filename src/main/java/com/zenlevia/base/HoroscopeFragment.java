@@ -84,8 +84,7 @@ public class HoroscopeFragment extends Fragment implements  SwipeWebView.OnHoriz
         int normalSize = res.getInteger(R.integer.horoscope_normal_font_size);
         int headerSize = res.getInteger(R.integer.horoscope_header_font_size);
  
-        String tmp = res.getString(theID);
-        String theInnerHTML = tmp;
+        String theInnerHTML = res.getString(theID);
         String theHTML = String.format(htmlWrapper, normalSize, theInnerHTML);
         wvHoroscope.loadDataWithBaseURL(null,theHTML, "text/html", "utf-8", null);
         wvHoroscope.scrollTo(0,0);

@@ -36,9 +36,7 @@ public class Session {
     public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
         Session session = new Session();
         setActiveSession(session);
-        if (callback != null) {
-            session.addCallback(callback);
-        }
+        session.addCallback(callback);
         session.setState(SessionState.OPENED);
         return session;
     }
@@ -53,7 +51,7 @@ public class Session {
     }
 
     public void addCallback(StatusCallback callback) {
-        if (callback != null && !callbacks.contains(callback)) {
+        if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }

@@ -23,17 +23,11 @@ public class UiLifecycleHelper {
     }
 
     public void onResume() {
-        Session session = Session.getActiveSession();
-        if (session != null && callback != null) {
-            session.addCallback(callback);
-        }
+        Session.getActiveSession().addCallback(callback);
     }
 
     public void onPause() {
-        Session session = Session.getActiveSession();
-        if (session != null && callback != null) {
-            session.removeCallback(callback);
-        }
+        Session.getActiveSession().removeCallback(callback);
     }
 
     public void onStop() {

@@ -86,7 +86,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     /** Marks tab {@code index} as the current one and scrolls it into view. */
-    private void select(int index) {
+    private void select(final int index) {
         int count = tabs.getChildCount();
         selected = index;
         for (int i = 0; i < count; i++) {
@@ -97,12 +97,11 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         }
         scrollToTab(tabs.getChildAt(index), getWidth() > 0);
         // Before the first layout the tab has no position yet: try again after it.
-        final int wanted = index;
         post(new Runnable() {
             @Override
             public void run() {
-                if (selected == wanted && wanted < tabs.getChildCount()) {
-                    scrollToTab(tabs.getChildAt(wanted), false);
+                if (selected == index && index < tabs.getChildCount()) {
+                    scrollToTab(tabs.getChildAt(index), false);
                 }
             }
         });

@@ -37,8 +37,6 @@ public class WebDialog {
     }
 
     public void show() {
-        if (listener != null) {
-            listener.onComplete(null, new FacebookException("Facebook can't be reached from here"));
-        }
+        listener.onComplete(null, new FacebookException("Facebook can't be reached from here"));
     }
 }

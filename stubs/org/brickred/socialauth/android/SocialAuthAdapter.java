@@ -33,16 +33,12 @@ public class SocialAuthAdapter {
         currentProvider = provider;
         Bundle values = new Bundle();
         values.putString("provider", provider.toString());
-        if (dialogListener != null) {
-            dialogListener.onComplete(values);
-        }
+        dialogListener.onComplete(values);
     }
 
     public void updateStatus(String message, SocialAuthListener<Integer> listener, boolean shareOption) {
         String provider = currentProvider != null ? currentProvider.toString() : "the provider";
-        if (listener != null) {
-            listener.onError(new SocialAuthError(
-                    "Nothing can be posted to " + provider + " from here: it can't be reached", null));
-        }
+        listener.onError(new SocialAuthError(
+                "Nothing can be posted to " + provider + " from here: it can't be reached", null));
     }
 }

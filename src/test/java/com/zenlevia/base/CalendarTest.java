@@ -1,6 +1,5 @@
 package com.zenlevia.base;
 
-import android.app.Dialog;
 import android.graphics.drawable.*;
 import android.os.Looper;
 import android.view.*;
@@ -37,6 +36,21 @@ public class CalendarTest {
 		a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		LOOPER.idle();
 		grid = a.findViewById(R.id.llCalendar);
+	}
+
+	private String text(int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	// Opens the Settings picker of the value shown in valueId and returns its wheel
+	private WheelView openPicker(int valueId) {
+		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
+		a.findViewById(valueId).performClick();
+		return ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker);
+	}
+
+	private void selectPicked() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSelect).performClick();
 	}
 
 	@Test
@@ -94,8 +108,8 @@ public class CalendarTest {
 		// the day that makes the whole cycle fall on the 6-week grid
 		int d = Math.min(28, dom + c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY);
 		launch(28, d);
-		assertEquals(a.getString(R.string.calendar_current_day_title, d), ((TextView) a.findViewById(R.id.tvCurrentDayTitle)).getText().toString());
-		assertEquals(MONTH.format(new Date()), ((TextView) a.findViewById(R.id.tvMonthYearTitle)).getText().toString());
+		assertEquals(a.getString(R.string.calendar_current_day_title, d), text(R.id.tvCurrentDayTitle));
+		assertEquals(MONTH.format(new Date()), text(R.id.tvMonthYearTitle));
 		Map<Integer, Integer> colours = new HashMap<>();
 		c = Calendar.getInstance();
 		c.add(Calendar.DATE, -d);
@@ -137,7 +151,7 @@ public class CalendarTest {
 		grid.findViewWithTag(KEY.format(c.getTime())).performClick();
 		LOOPER.idle();
 		assertEquals(MainActivity.HOROSCOPE_TAB, MainActivity.mPager.getCurrentItem());
-		assertEquals("Day 2", ((TextView) a.findViewById(R.id.tvDayTitle)).getText().toString());
+		assertEquals("Day 2", text(R.id.tvDayTitle));
 	}
 
 	@Test
@@ -169,60 +183,51 @@ public class CalendarTest {
 	@Test
 	public void cycleLengthPickerMovesOvulationAndNotes() {
 		launch(28, 20);
-		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
-		a.findViewById(R.id.edtCycleLengthValue).performClick();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		WheelView wheel = dlg.findViewById(R.id.numberPicker);
+		WheelView wheel = openPicker(R.id.edtCycleLengthValue);
 		assertEquals(28 - 22, wheel.getCurrentItem());
 		wheel.setCurrentItem(99);
 		assertEquals(49 - 22, wheel.getCurrentItem());
 		TextView tomorrow = grid.findViewWithTag(KEY.format(new Date(System.currentTimeMillis() + 86400000L)));
 		int week3 = ((ColorDrawable) tomorrow.getBackground()).getColor();
 		wheel.setCurrentItem(35 - 22);
-		dlg.findViewById(R.id.btnSelect).performClick();
+		selectPicked();
 		LOOPER.idle();
 		tomorrow = grid.findViewWithTag(KEY.format(new Date(System.currentTimeMillis() + 86400000L)));
 		assertTrue(tomorrow.getText().toString().endsWith("Day 21"));
 		assertNotEquals(week3, ((ColorDrawable) tomorrow.getBackground()).getColor());
 		assertEquals(35, ((ListView) a.findViewById(R.id.lvNotes)).getAdapter().getCount());
-		assertEquals("35", ((TextView) a.findViewById(R.id.edtCycleLengthValue)).getText().toString());
+		assertEquals("35", text(R.id.edtCycleLengthValue));
 	}
 
 	@Test
 	public void cycleDayPickerSetsTodayCalendarAndHoroscope() {
 		launch(28, 5);
-		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
-		a.findViewById(R.id.edtCalendarValue).performClick();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		WheelView wheel = dlg.findViewById(R.id.numberPicker);
+		WheelView wheel = openPicker(R.id.edtCalendarValue);
 		wheel.setCurrentItem(99);
 		assertEquals(28 - 1, wheel.getCurrentItem());
 		wheel.setCurrentItem(9);
-		dlg.findViewById(R.id.btnSelect).performClick();
+		selectPicked();
 		MainActivity.mPager.setCurrentItem(MainActivity.CALENDAR_TAB);
 		LOOPER.idle();
-		assertEquals(a.getString(R.string.calendar_current_day_title, 10), ((TextView) a.findViewById(R.id.tvCurrentDayTitle)).getText().toString());
+		assertEquals(a.getString(R.string.calendar_current_day_title, 10), text(R.id.tvCurrentDayTitle));
 		assertTrue(((TextView) grid.findViewWithTag(KEY.format(new Date()))).getText().toString().endsWith("Day 10"));
-		assertEquals("Day 10", ((TextView) a.findViewById(R.id.tvDayTitle)).getText().toString());
+		assertEquals("Day 10", text(R.id.tvDayTitle));
 	}
 
 	@Test
 	public void shorterLengthThanDayResetsDayToOneWithWarning() {
 		launch(35, 30);
-		MainActivity.mPager.setCurrentItem(MainActivity.SETTINGS_TAB);
-		a.findViewById(R.id.edtCycleLengthValue).performClick();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		((WheelView) dlg.findViewById(R.id.numberPicker)).setCurrentItem(0);
-		dlg.findViewById(R.id.btnSelect).performClick();
+		openPicker(R.id.edtCycleLengthValue).setCurrentItem(0);
+		selectPicked();
 		LOOPER.idle();
 		ShadowAlertDialog warning = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(a.getString(R.string.warning_label), warning.getTitle().toString());
 		assertEquals(a.getString(R.string.cycle_day_changed_warning), warning.getMessage().toString());
-		assertEquals("1", ((TextView) a.findViewById(R.id.edtCalendarValue)).getText().toString());
+		assertEquals("1", text(R.id.edtCalendarValue));
 		MainActivity.mPager.setCurrentItem(MainActivity.CALENDAR_TAB);
 		LOOPER.idle();
-		assertEquals(a.getString(R.string.calendar_current_day_title, 1), ((TextView) a.findViewById(R.id.tvCurrentDayTitle)).getText().toString());
-		assertEquals("Day 1", ((TextView) a.findViewById(R.id.tvDayTitle)).getText().toString());
+		assertEquals(a.getString(R.string.calendar_current_day_title, 1), text(R.id.tvCurrentDayTitle));
+		assertEquals("Day 1", text(R.id.tvDayTitle));
 		assertEquals(22, ((ListView) a.findViewById(R.id.lvNotes)).getAdapter().getCount());
 	}
 
